@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's PersistentStateManager (class_26): a world's saved states, kept as <id>.json files.
 package net.minecraft;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -50,8 +49,7 @@ public class class_26 {
     private <T extends class_18> void write(class_10741<T> type, class_18 state) {
         try {
             Files.createDirectories(dir);
-            String json = new GsonBuilder().setPrettyPrinting().create().toJson(type.codec().encode((T) state));
-            Files.writeString(dir.resolve(type.id() + ".json"), json);
+            Files.writeString(dir.resolve(type.id() + ".json"), type.codec().encode((T) state).toString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
