@@ -97,7 +97,7 @@ class GalviNiaModTest {
     void compilePoolDropsFlaggedDisabledNonPositiveAndUnknownIdsThenFallsBackToStone() {
         ModConfig config = new ModConfig();
         config.blockPool = new HashMap<>(Map.of("minecraft:tnt", 1, "minecraft:lava", 1, "minecraft:stone", 1,
-                "minecraft:dirt", 0, "minecraft:no_such_block", 1, "minecraft:gold_block", 1));
+                "minecraft:dirt", 0, "minecraft:no_such_block", 1, "minecraft:Gold Block", 1, "minecraft:gold_block", 1));
         config.enableTnt = false;
         config.enableLava = false;
         config.disabledBlocks.add("minecraft:stone");
@@ -120,6 +120,8 @@ class GalviNiaModTest {
         assertTrue(Files.readString(dir.resolve("config/galvinia.json")).contains("\"preserveBedrock\": true"));
 
         Files.writeString(dir.resolve("config/galvinia.json"), "");
+        assertEquals(118, ModConfig.load().getPoolSize());
+        Files.writeString(dir.resolve("config/galvinia.json"), "{\"enableTnt\": false,");
         assertEquals(118, ModConfig.load().getPoolSize());
     }
 

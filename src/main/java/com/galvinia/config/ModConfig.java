@@ -3,6 +3,7 @@ package com.galvinia.config;
 import com.galvinia.GalviNiaMod;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -151,8 +152,8 @@ public class ModConfig {
             if (disabledBlocks.contains(blockId)) continue;
 
             // Resolve block from vanilla registry
-            class_2960 id = class_2960.method_60654(blockId);
-            if (class_7923.field_41175.method_10250(id)) {
+            class_2960 id = class_2960.method_12829(blockId);
+            if (id != null && class_7923.field_41175.method_10250(id)) {
                 class_2248 block = class_7923.field_41175.method_63535(id);
                 compiledStates.add(block.method_9564()); // Uses default state
                 compiledWeights.add(weight);
@@ -221,7 +222,7 @@ public class ModConfig {
                 if (config == null) {
                     config = new ModConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // The defaults used here are then written over the existing file by the save
                 // below.
                 LOGGER.error("Failed to load config, generating defaults", e);
