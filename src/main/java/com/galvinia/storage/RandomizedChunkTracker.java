@@ -60,7 +60,7 @@ public class RandomizedChunkTracker extends class_18 {
             tracker -> new ArrayList<>(tracker.randomizedChunks)
     );
 
-    public static final class_10741<RandomizedChunkTracker> TYPE = new class_10741(
+    public static final class_10741<RandomizedChunkTracker> TYPE = new class_10741<>(
             "galvinia_chunks",
             RandomizedChunkTracker::new,
             CODEC,
